@@ -1,0 +1,4 @@
+package crypto.VC;
+
+public class Proof {
+}
