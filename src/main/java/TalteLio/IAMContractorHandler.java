@@ -27,7 +27,7 @@ import utilities.Functions;
 public class IAMContractorHandler {
 
     private final static BigInteger GasPrice = Convert.toWei("2", Convert.Unit.GWEI).toBigInteger();
-    private final static BigInteger GasLimit = Convert.toWei("300000", Convert.Unit.WEI).toBigInteger();
+    private final static BigInteger GasLimit = Convert.toWei("600000", Convert.Unit.WEI).toBigInteger();
 
     private static IAMContractorHandler instance;
     private IAMContractorHandler(){
