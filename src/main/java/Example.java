@@ -74,7 +74,7 @@ public class Example {
         Tag tag = new Tag();
         tag.arrayProblem();
         System.out.println("hammingDist(mother, mather): " + Tag.hammingDist("mother", "mather"));
-        System.out.println("upgradedHammingDist(mother, mothers): " + Tag.upgradedHammingDist("mother", 6, "mothers", 7));
+        System.out.println("upgradedHammingDist(mother, motherly): " + Tag.upgradedHammingDist("mother", 6, "motherly", 8));
     }
 
     private static void printDoctor(IAMContractorHandler handler, IAMContract contract, String doctorDid) throws Exception {
