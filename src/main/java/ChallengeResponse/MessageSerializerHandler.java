@@ -3,6 +3,7 @@ package ChallengeResponse;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Base64;
@@ -44,6 +45,7 @@ public class MessageSerializerHandler {
         byte[] b = Base64.getDecoder().decode(messageObjectString.getBytes());
         ByteArrayInputStream bi = new ByteArrayInputStream(b);
         ObjectInputStream oi = new ObjectInputStream(bi);
+        oi.setObjectInputFilter(ObjectInputFilter.Config.createFilter("ChallengeResponse.MessageObject;ChallengeResponse.MessageType;java.lang.Enum;java.lang.String;!*"));
 
         return (MessageObject) oi.readObject();
     }

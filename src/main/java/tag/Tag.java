@@ -74,7 +74,7 @@ public class Tag {
 
         }
 
-        return count;
+        return count + Math.abs(s1.length() - s2.length());
     }
 
     public static int upgradedHammingDist(String s1, int l, String s2, int k) {

@@ -15,6 +15,8 @@ class TagTest {
     @Test
     void distancesAndLengthFilter() {
         assertEquals(1, Tag.hammingDist("mother", "mather"));
+        assertEquals(2, Tag.hammingDist("mother", "moth"));
+        assertEquals(2, Tag.hammingDist("moth", "mother"));
         assertEquals(1, Tag.upgradedHammingDist("mother", 6, "mather", 6));
         assertEquals(1, Tag.upgradedHammingDist("mother", 6, "motherly", 8));
 
