@@ -14,38 +14,36 @@ public class Tag {
         "fa1ther", "fami3ly", "big m5other", "brotheer", "sistfer", "mbbother", "fathmer", "fnamily",
         "big bbmother", "brobther", "sibster"};
         String[] phrases = {"mather", "father", "bic mother", "fa1ther"};
-        new ArrayList<>(Arrays.asList(words));
-        ArrayList<String> wordsList = new ArrayList<>(Arrays.asList(phrases));
+        ArrayList<String> phrasesList = new ArrayList<>(Arrays.asList(phrases));
 
         // map words into a json for easy working
         JsonObject jsonObject = new JsonObject();
         for (int i = 0; i < words.length; i++) {
-            JsonObject jsonObject1 = new JsonObject();
-            jsonObject1.addProperty("name", words[i]);
-            jsonObject1.addProperty("length", words[i].length());
-            jsonObject.add(words[i], jsonObject1);
+            JsonObject wordObject = new JsonObject();
+            wordObject.addProperty("name", words[i]);
+            wordObject.addProperty("length", words[i].length());
+            jsonObject.add(words[i], wordObject);
         }
 
-        ArrayList<String> newList = new ArrayList<>();
-        for (int i = 0; i < wordsList.size(); i++) newList.add(wordsList.get(i));
-        for (int i = 0; i < wordsList.size() - 1; i++) newList.add(wordsList.get(i) + " "+ wordsList.get(i+1));
-        for (int i = 0; i < wordsList.size() - 2; i++) newList.add(wordsList.get(i) + " "+ wordsList.get(i+1) + " " + wordsList.get(i+2));
+        ArrayList<String> candidates = new ArrayList<>();
+        for (int i = 0; i < phrasesList.size(); i++) candidates.add(phrasesList.get(i));
+        for (int i = 0; i < phrasesList.size() - 1; i++) candidates.add(phrasesList.get(i) + " "+ phrasesList.get(i+1));
+        for (int i = 0; i < phrasesList.size() - 2; i++) candidates.add(phrasesList.get(i) + " "+ phrasesList.get(i+1) + " " + phrasesList.get(i+2));
 
         // so far we have made the list of candidates
 
         // for each candidate, find the first word within hamming distance 2
         Set<String> keys = jsonObject.keySet();
 
-        for (String candidate : newList) {
-            ArrayList<JsonObject> arrayList = filterByLength(jsonObject, keys, candidate.length());
+        for (String candidate : candidates) {
+            ArrayList<JsonObject> filteredList = filterByLength(jsonObject, keys, candidate.length());
 
-            // arrayList is the filtered list
-            if (arrayList == null) continue;
-            for (JsonObject jsonObject1 : arrayList) {
-                int hammingDistance = hammingDist(jsonObject1.get("name").getAsString(), candidate);
+            if (filteredList == null) continue;
+            for (JsonObject wordObject : filteredList) {
+                int hammingDistance = hammingDist(wordObject.get("name").getAsString(), candidate);
                 if (hammingDistance <= 2) {
                     // print the succesful one
-                    System.out.println("found: " + jsonObject1.get("name").getAsString() + " " + candidate);
+                    System.out.println("found: " + wordObject.get("name").getAsString() + " " + candidate);
                     break;
                 }
             }
@@ -55,8 +53,8 @@ public class Tag {
     public ArrayList<JsonObject> filterByLength(JsonObject jsonObject, Set<String> keys, int l) {
         ArrayList<JsonObject> returnArr = new ArrayList<>();
         keys.forEach(key -> {
-            int x = jsonObject.get(key).getAsJsonObject().get("length").getAsInt();
-            if (x >= l - 2 && x <= l + 2) returnArr.add(jsonObject.get(key).getAsJsonObject());
+            int wordLength = jsonObject.get(key).getAsJsonObject().get("length").getAsInt();
+            if (wordLength >= l - 2 && wordLength <= l + 2) returnArr.add(jsonObject.get(key).getAsJsonObject());
         });
         if (returnArr.size() > 0) return returnArr;
         return null;
