@@ -67,8 +67,7 @@ public class IAMContractorHandler {
             Credentials CREDENTIALS) throws IOException, CipherException {
 
 
-        IAMContract iamContract = IAMContract.load(contractorAddress,web3, CREDENTIALS, new StaticGasProvider(GasPrice, GasLimit));
-        return iamContract;
+        return IAMContract.load(contractorAddress,web3, CREDENTIALS, new StaticGasProvider(GasPrice, GasLimit));
     }
 
     public void registerDoctor(
@@ -183,13 +182,13 @@ public class IAMContractorHandler {
 
         Tuple2<String,String> doctorDetails = iamContract.getDoctorDetails(doctorDid).send();
 
-       return new String[]{doctorDetails.getValue1().toString(),doctorDetails.getValue2().toString()};
+       return new String[]{doctorDetails.getValue1(),doctorDetails.getValue2()};
     }
 
     public String[] getDoctorVerifyingDetails(IAMContract iamContract, String doctorDid) throws Exception {
 
         Tuple2<String,String> verifyingDetails = iamContract.getDoctorVerifyingHashes(doctorDid).send();
-        return new String[]{verifyingDetails.getValue1().toString(),verifyingDetails.getValue2().toString()};
+        return new String[]{verifyingDetails.getValue1(),verifyingDetails.getValue2()};
 
     }
 

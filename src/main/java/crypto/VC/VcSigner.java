@@ -19,9 +19,7 @@ public class VcSigner {
         signature.update(vcHash.getBytes(StandardCharsets.UTF_8));
         byte[] sign = signature.sign();
 
-        VCCover vcCover = new VCCover(vc, Base64.getEncoder().encodeToString(sign));
-
-        return vcCover;
+        return new VCCover(vc, Base64.getEncoder().encodeToString(sign));
 
     }
 
